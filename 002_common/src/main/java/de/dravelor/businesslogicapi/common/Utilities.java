@@ -298,7 +298,7 @@ public class Utilities {
 		// as absent.
 		for (String key: parameterMap.keySet() ){
 		    if (key.equals(name)) {
-		    	String[] strArr = (String[]) parameterMap.get(key);
+		    	String[] strArr = parameterMap.get(key);
 		    	if (strArr.length == 1) {
 		    		logger.info("Found parameter: ["+key+"] -> value: [" + strArr[0] + "]");
 		    		return true;
@@ -328,7 +328,7 @@ public class Utilities {
 	public static String getParameter(Map<String, String[]> parameterMap, String name) {
 		for (String key: parameterMap.keySet() ){
 			if (key.equals(name)) {
-				String[] strArr = (String[]) parameterMap.get(key);
+				String[] strArr = parameterMap.get(key);
 				// A missing or multi-valued parameter gives null. getParameterValues returns all
 				// values.
 				if (strArr.length == 1) {
@@ -348,7 +348,7 @@ public class Utilities {
 	public static String[] getParameterValues(Map<String, String[]> parameterMap, String name) {
 		for (String key: parameterMap.keySet() ){
 			if (key.equals(name)) {
-				String[] strArr = (String[]) parameterMap.get(key);
+				String[] strArr = parameterMap.get(key);
 				logger.info("Found parameter: ["+key+"] -> values: [" + strArr + "]");
 				return strArr;
 			}
@@ -372,7 +372,7 @@ public class Utilities {
 	
 	public static void printParameterMap(Map<String, String[]> parameterMap) {
 		for (String key: parameterMap.keySet() ){
-			String[] strArr = (String[]) parameterMap.get(key);
+			String[] strArr = parameterMap.get(key);
 			// A single value is logged plainly, otherwise each value with its index. An empty
 			// array logs nothing.
 			if (strArr.length == 1) {
