@@ -36,8 +36,8 @@ public class Utilities {
 	 * locale and time zone.
 	 */
 	public String getNewLongDateByFormat(String longDateFormat) {
-		SimpleDateFormat dataFormat = new SimpleDateFormat(longDateFormat);
-		return dataFormat.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat(longDateFormat);
+		return dateFormat.format(new Date());
 	}
 
 	/**
@@ -252,19 +252,19 @@ public class Utilities {
 		// The file is read again on every call.
 		String filename 	= "config.properties";
 		String pluginSystemDir = pluginMap.get(ConstantsPlugin.PLUGIN_SYSTEMDIR);
-		String dbFilePathUrl = pluginSystemDir + File.separator + pluginMap.get(ConstantsPlugin.PLUGIN_RESOURCE_PATH) 
+		String propertiesFilePath = pluginSystemDir + File.separator + pluginMap.get(ConstantsPlugin.PLUGIN_RESOURCE_PATH) 
 				+ File.separator + filename;
 		String value = null;
 		Properties prop = new Properties();
-		try (FileInputStream in = new FileInputStream(dbFilePathUrl)) {
+		try (FileInputStream in = new FileInputStream(propertiesFilePath)) {
 			prop.load(in);
 			value = prop.getProperty(parameter);
 		} catch (IOException ex) {
-			logger.error("Unable to read parameter from properties file [" + dbFilePathUrl + "]");
+			logger.error("Unable to read parameter from properties file [" + propertiesFilePath + "]");
 			ex.printStackTrace();
 		}
 		if (value == null || value.length() == 0) {
-			logger.warn("Parameter ["+parameter+"] not found in properties file ["+dbFilePathUrl+"]");
+			logger.warn("Parameter ["+parameter+"] not found in properties file ["+propertiesFilePath+"]");
 		} else {
 			logger.debug("Parameter ["+parameter+"] found in properties file");
 		}
