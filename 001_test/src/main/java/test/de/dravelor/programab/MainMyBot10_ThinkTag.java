@@ -24,7 +24,7 @@ public class MainMyBot10_ThinkTag
         System.out.println("--- THIS IS " + botname.toUpperCase() + " EXAMPLE (Test Case: <Think> Tag) ---");
         System.out.println("Bot:  Ask me something :-) (..or type '" + exitCmd + "' to end this conversation)");
         
-        List<String> responseHistory = new ArrayList<>();
+        List<String> inputHistory = new ArrayList<>();
         Scanner sn = new Scanner(System.in); 
             
 		// The exit line is answered by the bot before the loop ends.
@@ -39,7 +39,7 @@ public class MainMyBot10_ThinkTag
             
             System.out.println("Bot:  " + response); 
             
-            responseHistory.add(input);
+            inputHistory.add(input);
         } 
         while (input == null || !input.equals(exitCmd)); 
 		
